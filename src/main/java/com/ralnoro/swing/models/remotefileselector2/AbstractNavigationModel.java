@@ -275,13 +275,18 @@ public abstract class AbstractNavigationModel extends AbstractTableModel
     * Looks for the name, then for the name with the type's extension.
     */
    public String[] getFileInfo(String folderLocation, String fileName, String fileType) {
-      String[] names = {fileName, fileName + "." + fileType};//$NON-NLS-1$
-      for (int i = 0; i < ((fileType == null) ? 1 : 2); i++) {
-         if (isExisting(folderLocation, names[i], true) || isExisting(folderLocation, names[i], false)) {
-            return new String[] {folderLocation, names[i]};
-         }
+      if (isExistingItem(folderLocation, fileName)) {
+         return new String[] {folderLocation, fileName};
+      }
+      String typedName = fileName + "." + fileType;//$NON-NLS-1$
+      if ((fileType != null) && isExistingItem(folderLocation, typedName)) {
+         return new String[] {folderLocation, typedName};
       }
       return null;
+   }
+
+   private boolean isExistingItem(String path, String name) {
+      return isExisting(path, name, true) || isExisting(path, name, false);
    }
 
    public boolean isFileDuplicate(String path, String fileName, String selectedFileType) {

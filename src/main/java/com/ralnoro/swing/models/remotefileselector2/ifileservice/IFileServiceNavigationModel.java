@@ -100,7 +100,10 @@ public class IFileServiceNavigationModel extends AbstractNavigationModel
       if ((folderAuthority < WRITE_AUTHORITY) || !connection.makeFolder(path, folderName)) {
          return null;
       }
-      RemoteFileMetadataInterface node = new FileNode(path, folderName, true);
+      return addRow(new FileNode(path, folderName, true));
+   }
+
+   private RemoteFileMetadataInterface addRow(RemoteFileMetadataInterface node) {
       infoList.add(node);
       fireTableRowsInserted(infoList.size() - 1, infoList.size() - 1);
       return node;
@@ -147,8 +150,7 @@ public class IFileServiceNavigationModel extends AbstractNavigationModel
    public void moveItem(RemoteFileMetadataInterface itemNode) {
       if (!itemNode.getLocation().equals(getLocation())
           && connection.move(getFullyQualifiedLocation(itemNode), getLocation())) {
-         infoList.add(new FileNode(getLocation(), itemNode.getName(), itemNode.isFolder()));
-         fireTableRowsInserted(infoList.size() - 1, infoList.size() - 1);
+         addRow(new FileNode(getLocation(), itemNode.getName(), itemNode.isFolder()));
       }
    }
 }
