@@ -304,7 +304,7 @@ public abstract class AbstractNavigationModel extends AbstractTableModel
       if (fileName.trim().length() == 0) {
          return RB.getStringResource(RB_KEY, "emptyName.txt");//$NON-NLS-1$
       }
-      if (fileName.contains(SEPARATOR) || fileName.contains("\\")) {//$NON-NLS-1$
+      if (!getValidName(fileName).equals(fileName.trim())) {
          return RB.getStringResource(RB_KEY, "invalidName.txt");//$NON-NLS-1$
       }
       return null;
