@@ -93,6 +93,7 @@ public void execute(Object parameters) throws IllegalArgumentException {
          // the add again.
          if (newFolderNode == null) {
             addFailed = true;
+            contentsChanged = false;
             String msg = MessageFormat.format(RB.getStringResource(RB_RFS_KEY, "noWritePermissions.txt"), new Object[] {path});//$NON-NLS-1$
             throw new IllegalArgumentException(msg);
          } 

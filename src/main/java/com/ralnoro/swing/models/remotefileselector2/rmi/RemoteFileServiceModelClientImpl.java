@@ -151,6 +151,8 @@ public class RemoteFileServiceModelClientImpl implements Remote, RemoteFileModel
          // A listener that was never added is ignored. Nothing is sent to the server.
          if (rpcListener != null) {
             _delegate.removePropertyChangeListener(rpcListener);
+            propertyChangeListenerMap.remove(listener);
+            UnicastRemoteObject.unexportObject(rpcListener, true);
          }
       } catch (Throwable t) {
          throw new RuntimeException(t.getMessage());
@@ -186,6 +188,8 @@ public class RemoteFileServiceModelClientImpl implements Remote, RemoteFileModel
          // An unknown listener is ignored.
          if (rtmListener != null) {
             _delegate.removeTableModelListener(rtmListener);
+            tableModelListenerMap.remove(l);
+            UnicastRemoteObject.unexportObject(rtmListener, true);
          }
       } catch (Throwable t) {
          throw new RuntimeException(t.getMessage());

@@ -334,7 +334,8 @@ public class RemoteFileServiceModelRmiImpl extends UnicastRemoteObject implement
 	
 	/**
 	 * Delivery is deferred to the Swing event thread. The loop reads the live list when the
-	 * Runnable runs, so listeners added or removed before then are included or skipped.
+	 * Runnable runs, so listeners added or removed before then are included or skipped. A listener
+	 * whose call fails with a RemoteException is removed, and the rest still get the event.
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		if(propertyChangeListeners.size()>0){
@@ -344,12 +345,18 @@ public class RemoteFileServiceModelRmiImpl extends UnicastRemoteObject implement
 				public void run(){
 					try{
 						for(int i=0;i<propertyChangeListeners.size();i++){
-							((RemotePropertyChangeListenerInterface)propertyChangeListeners.get(i)).propertyChange(event);
+							RemotePropertyChangeListenerInterface listener=(RemotePropertyChangeListenerInterface)propertyChangeListeners.get(i);
+							try{
+								listener.propertyChange(event);
+							}
+							catch(RemoteException e){
+								e.printStackTrace();
+								removePropertyChangeListener(listener);
+								i--;
+							}
 						}
 					}
 					catch(RemoteException e){
-						// A RemoteException from one listener ends delivery of this event to the
-						// listeners after it.
 						e.printStackTrace();
 					}
 				}
@@ -359,13 +366,21 @@ public class RemoteFileServiceModelRmiImpl extends UnicastRemoteObject implement
 
 	/**
 	 * Unlike propertyChange, this relays on the thread that fired the event and blocks on each
-	 * remote call in turn. A RemoteException stops delivery to the remaining listeners.
+	 * remote call in turn. A listener whose call fails is removed, as in propertyChange.
 	 */
 	public void tableChanged(TableModelEvent evt){
 		if(tableModelListeners.size()>0){
 			try{
 				for(int i=0;i<tableModelListeners.size();i++){
-					((RemoteTableModelListenerInterface)tableModelListeners.get(i)).tableChanged(evt);
+					RemoteTableModelListenerInterface listener=(RemoteTableModelListenerInterface)tableModelListeners.get(i);
+					try{
+						listener.tableChanged(evt);
+					}
+					catch(RemoteException e){
+						e.printStackTrace();
+						removeTableModelListener(listener);
+						i--;
+					}
 				}
 			}
 			catch(RemoteException e){

@@ -17,8 +17,12 @@ import com.ralnoro.swing.models.remotefileselector2.ifileservice.IFileServiceNav
 import com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesNavigationModel;
 import com.ralnoro.swing.visuals.remotefileselector2.RB;
 
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.rmi.NoSuchObjectException;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 import java.text.MessageFormat;
@@ -28,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 import org.junit.After;
@@ -129,8 +134,31 @@ public class RemoteFileServiceModelRmiTest {
       assertEquals(4, client.getRowCount());
    }
 
+   private static Remote deadStub(Remote listener) throws Exception {
+      Remote stub = UnicastRemoteObject.exportObject(listener, 0);
+      UnicastRemoteObject.unexportObject(listener, true);
+      return stub;
+   }
+
    @Test
    public void clientListenersHearTheServerModelUntilRemoved() throws Exception {
+      final List registered = new ArrayList();
+      RemoteFileServiceModelRmiImpl server = new RemoteFileServiceModelRmiImpl(model) {
+         public void addPropertyChangeListener(RemotePropertyChangeListenerInterface l) throws RemoteException {
+            registered.add(l);
+            super.addPropertyChangeListener(l);
+         }
+         public void addTableModelListener(RemoteTableModelListenerInterface l) throws RemoteException {
+            registered.add(l);
+            super.addTableModelListener(l);
+         }
+      };
+      servers.add(server);
+      // The listeners of a client that went away without removing them come first.
+      RemoteFileServiceModelRmi serverStub = (RemoteFileServiceModelRmi)RemoteObject.toStub(server);
+      serverStub.addPropertyChangeListener((RemotePropertyChangeListenerInterface)deadStub(new RemotePropertyChangeListenerImpl(null)));
+      serverStub.addTableModelListener((RemoteTableModelListenerInterface)deadStub(new RemoteTableModelListenerImpl(null)));
+      client = new RemoteFileServiceModelClientImpl(serverStub);
       final List heard = Collections.synchronizedList(new ArrayList());
       PropertyChangeListener propertyListener = evt -> heard.add(evt.getPropertyName() + "=" + evt.getNewValue());
       TableModelListener tableListener = evt -> heard.add("rows");
@@ -146,6 +174,16 @@ public class RemoteFileServiceModelRmiTest {
       client.removePropertyChangeListener(propertyListener);
       client.removeTableModelListener(tableListener);
       assertEquals(0, model.getTableModelListeners().length);
+      try {
+         ((RemotePropertyChangeListenerInterface)registered.get(2)).propertyChange(new PropertyChangeEvent(model, "location", null, "/"));
+         fail();
+      } catch (NoSuchObjectException expected) {
+      }
+      try {
+         ((RemoteTableModelListenerInterface)registered.get(3)).tableChanged(new TableModelEvent(model));
+         fail();
+      } catch (NoSuchObjectException expected) {
+      }
       model.setLocation("/");
       model.loadFileInfo();
       SwingUtilities.invokeAndWait(() -> { });
