@@ -42,18 +42,18 @@ public AddFolderCommand() {
 }
 /**
  * Constructor.
- * @param pathname name of the command.
+ * @param name name of the command.
  */
-public AddFolderCommand(String pathname) {
-   this(pathname, null);
+public AddFolderCommand(String name) {
+   this(name, null);
 }
 /**
  * Constructor.
- * @param pathname name of the command.
+ * @param name name of the command.
  * @param actionClass not used.
  */
-public AddFolderCommand(String pathname, String actionClass) {
-   super(pathname);
+public AddFolderCommand(String name, String actionClass) {
+   super(name);
 }
 
 public void execute(Object parameters) throws IllegalArgumentException {
