@@ -80,7 +80,7 @@ public void execute(Object parameters) throws IllegalArgumentException {
             boolean folderExists = rfsModel.isExistingSubFolder(path, newFolderName);
             if (folderExists) {
                count ++;
-               newFolderName = new StringBuffer().append(newFolderNameBase).append("(").append(new Integer(count).toString()).append(")").toString();//$NON-NLS-1$
+               newFolderName = newFolderNameBase + "(" + count + ")";//$NON-NLS-1$ //$NON-NLS-2$
                nameExistsAlready = true;
             } else {
                nameExistsAlready = false;
