@@ -266,9 +266,9 @@ public class RemoteFileServiceModelClientImpl implements Remote, RemoteFileModel
       }
    }
 
-   public void setLocation(String rootLocation) {
+   public void setLocation(String location) {
       try {
-         _delegate.setLocation(rootLocation);
+         _delegate.setLocation(location);
       } catch (Throwable t) {
          throw new RuntimeException(t.getMessage());
       }
@@ -522,9 +522,9 @@ public class RemoteFileServiceModelClientImpl implements Remote, RemoteFileModel
    // for AddFolderCommand
    ///////////////////////////////////////////////////////////////
 
-   public RemoteFileMetadataInterface addFolder(String fullyQualifiedLocation,String fileName) {
+   public RemoteFileMetadataInterface addFolder(String fullyQualifiedLocation,String folderName) {
       try {
-         return _delegate.addFolder(fullyQualifiedLocation, fileName);
+         return _delegate.addFolder(fullyQualifiedLocation, folderName);
       } catch (Throwable t) {
          throw new RuntimeException(t.getMessage());
       }
@@ -593,9 +593,9 @@ public class RemoteFileServiceModelClientImpl implements Remote, RemoteFileModel
       }
    }
 
-   public String[] getFileInfo(String location, String fileName, String fileEntry) {
+   public String[] getFileInfo(String location, String fileName, String fileType) {
       try {
-         return _delegate.getFileInfo(location, fileName, fileEntry);
+         return _delegate.getFileInfo(location, fileName, fileType);
       } catch (Throwable t) {
          throw new RuntimeException(t.getMessage());
       }
