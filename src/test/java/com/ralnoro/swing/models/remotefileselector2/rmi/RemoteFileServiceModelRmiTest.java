@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each job of the RMI pair, through a RemoteFileServiceModelClientImpl over the stub of an
+ * Each use of the RMI pair, through a RemoteFileServiceModelClientImpl over the stub of an
  * exported RemoteFileServiceModelRmiImpl, so every call crosses RMI. The served folder holds
  * docs/sub/x.txt, empty/, a.txt and b.sas, listed as the rows docs, empty, a.txt, b.sas.
  */
